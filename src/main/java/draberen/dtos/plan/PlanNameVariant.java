@@ -1,0 +1,5 @@
+package draberen.dtos.plan;
+
+public enum PlanNameVariant {
+  DAILY, WEEKLY
+}
