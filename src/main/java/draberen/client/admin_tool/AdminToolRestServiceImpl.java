@@ -1,5 +1,6 @@
 package draberen.client.admin_tool;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
@@ -12,6 +13,7 @@ import draberen.dtos.admin_tool.company_profile.NCSOrgProfile;
 import play.libs.F;
 import play.libs.Json;
 import play.libs.ws.WSClient;
+import play.libs.ws.WSResponse;
 
 import util.Configurations;
 
@@ -66,10 +68,7 @@ class AdminToolRestServiceImpl implements AdminToolRestService {
                 return F.Either.Right(objectMapper
                         .convertValue(response.asJson(), AdminToolConfigDTOs.AdminToolMasterDataConfig.class));
               } else {
-                // The error body must be a JSON string; an object body fails conversion to String,
-                // and the stage completes exceptionally instead of returning Left.
-                return F.Either.Left(objectMapper
-                        .convertValue(response.asJson(), String.class));
+                return F.Either.Left(errorText(response));
               }
             });
   }
@@ -84,8 +83,7 @@ class AdminToolRestServiceImpl implements AdminToolRestService {
                 return F.Either.Right(objectMapper
                         .convertValue(response.asJson(), NCSOrgProfile.PartitionNumbers.class));
               } else {
-                return F.Either.Left(objectMapper
-                        .convertValue(response.asJson(), String.class));
+                return F.Either.Left(errorText(response));
               }
             });
   }
@@ -102,8 +100,7 @@ class AdminToolRestServiceImpl implements AdminToolRestService {
                 return F.Either.Right(AdminToolConfigDTOs.ManualModificationStatus.valueOf(objectMapper
                         .convertValue(response.asJson(), String.class)));
               } else{
-                return F.Either.Left(objectMapper
-                        .convertValue(response.asJson(), String.class));
+                return F.Either.Left(errorText(response));
               }
             });
   }
@@ -117,6 +114,19 @@ class AdminToolRestServiceImpl implements AdminToolRestService {
     return wsClient.url(url).post(Json.toJson(payload))
             .thenApply(response -> objectMapper.convertValue(response.asJson(),AdminToolConfigDTOs.PartitionNumberCheckResponse.class));
 
+  }
+
+  /**
+   * A JSON string error body gives its text; any other body, a JSON object or plain text, is given
+   * as it is.
+   */
+  private static String errorText(WSResponse response) {
+    try {
+      JsonNode json = response.asJson();
+      return json.isTextual() ? json.asText() : response.getBody();
+    } catch (RuntimeException e) {
+      return response.getBody();
+    }
   }
 
 

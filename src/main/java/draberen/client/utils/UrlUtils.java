@@ -25,7 +25,7 @@ public class UrlUtils {
         StringBuilder urlEncoded = new StringBuilder();
 
         for (Map.Entry entry : map.entrySet()) {
-            if (urlEncoded.length() > 0) {
+            if (urlEncoded.length() > 0 && !((List<String>) entry.getValue()).isEmpty()) {
                 urlEncoded.append("&");
             }
 

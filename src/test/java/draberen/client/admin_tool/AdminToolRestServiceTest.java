@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+import com.typesafe.config.ConfigFactory;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -16,6 +22,7 @@ import draberen.dtos.admin_tool.AdminToolConfigDTOs.MasterDataConfigSyncRequest;
 import org.junit.Test;
 
 import play.libs.F;
+import play.libs.ws.WSClient;
 
 public class AdminToolRestServiceTest extends StandInTest {
 
@@ -59,5 +66,29 @@ public class AdminToolRestServiceTest extends StandInTest {
     insert("F3", new AdminToolMasterDataConfig("PN-3", Map.of()));
     assertTrue(await(service().checkPartitionNumberExists(new CheckPartitionNumRequest("PN-3"))).isExists());
     assertFalse(await(service().checkPartitionNumberExists(new CheckPartitionNumRequest("PN-404"))).isExists());
+  }
+
+  @Test
+  public void errorBodyThatIsNoJsonStringIsGivenAsLeft() throws IOException {
+    String[] errorBody = new String[1];
+    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    server.createContext("/", exchange -> {
+      byte[] bytes = errorBody[0].getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(500, bytes.length);
+      exchange.getResponseBody().write(bytes);
+      exchange.close();
+    });
+    server.start();
+    System.setProperty("n-data-integrations-service-url", "http://localhost:" + server.getAddress().getPort());
+    ConfigFactory.invalidateCaches();
+    AdminToolRestService failing = new AdminToolRestServiceImpl(app.injector().instanceOf(WSClient.class));
+    try {
+      errorBody[0] = "Service unavailable";
+      assertEquals(errorBody[0], await(failing.getMasterDataConfig("F1")).left.get());
+      errorBody[0] = "{\"error\":\"Service unavailable\"}";
+      assertEquals(errorBody[0], await(failing.getExistingPartitionNumbers()).left.get());
+    } finally {
+      server.stop(0);
+    }
   }
 }
