@@ -25,11 +25,11 @@ public class UrlUtils {
         StringBuilder urlEncoded = new StringBuilder();
 
         for (Map.Entry entry : map.entrySet()) {
-            if (urlEncoded.length() > 0 && !((List<String>) entry.getValue()).isEmpty()) {
+            List<String> items = (List<String>) entry.getValue();
+
+            if (urlEncoded.length() > 0 && !items.isEmpty()) {
                 urlEncoded.append("&");
             }
-
-            List<String> items = (List<String>) entry.getValue();
 
             // Keys with several values are written as repeated "key[]=value" pairs
             if (items.size() > 1) {
