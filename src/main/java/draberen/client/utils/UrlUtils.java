@@ -24,8 +24,8 @@ public class UrlUtils {
     )  {
         StringBuilder urlEncoded = new StringBuilder();
 
-        for (Map.Entry entry : map.entrySet()) {
-            List<String> items = (List<String>) entry.getValue();
+        for (Map.Entry<String, List<String>> entry : map.entrySet()) {
+            List<String> items = entry.getValue();
 
             if (urlEncoded.length() > 0 && !items.isEmpty()) {
                 urlEncoded.append("&");
@@ -41,13 +41,13 @@ public class UrlUtils {
 
                     // The key is encoded before "[]" is appended, so the brackets stay literal.
                     // For example, key "a b" with values 1,2 gives "a+b[]=1&a+b[]=2".
-                    itemString.append(String.format("%s[]=%s", urlEncodeUTF8((String) entry.getKey()), urlEncodeUTF8(k)));
+                    itemString.append(String.format("%s[]=%s", urlEncodeUTF8(entry.getKey()), urlEncodeUTF8(k)));
                 }
 
                 urlEncoded.append(itemString);
             } else if (items.size() == 1) {
                 String k = items.get(0);
-                urlEncoded.append(String.format("%s=%s", urlEncodeUTF8((String) entry.getKey()), urlEncodeUTF8(k)));
+                urlEncoded.append(String.format("%s=%s", urlEncodeUTF8(entry.getKey()), urlEncodeUTF8(k)));
             }
         }
 
