@@ -34,20 +34,19 @@ public class UrlUtils {
             // Keys with several values are written as repeated "key[]=value" pairs
             if (items.size() > 1) {
                 StringBuilder itemString = new StringBuilder();
-                for (String k : items) {
+                for (String item : items) {
                     if (itemString.length() > 0) {
                         itemString.append("&");
                     }
 
                     // The key is encoded before "[]" is appended, so the brackets stay literal.
                     // For example, key "a b" with values 1,2 gives "a+b[]=1&a+b[]=2".
-                    itemString.append(String.format("%s[]=%s", urlEncodeUTF8(entry.getKey()), urlEncodeUTF8(k)));
+                    itemString.append(String.format("%s[]=%s", urlEncodeUTF8(entry.getKey()), urlEncodeUTF8(item)));
                 }
 
                 urlEncoded.append(itemString);
             } else if (items.size() == 1) {
-                String k = items.get(0);
-                urlEncoded.append(String.format("%s=%s", urlEncodeUTF8(entry.getKey()), urlEncodeUTF8(k)));
+                urlEncoded.append(String.format("%s=%s", urlEncodeUTF8(entry.getKey()), urlEncodeUTF8(items.get(0))));
             }
         }
 
