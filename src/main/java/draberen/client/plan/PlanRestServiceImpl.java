@@ -122,12 +122,12 @@ public class PlanRestServiceImpl implements PlanRestService{
         final ProdComparisonChartRequest prodChartRequest) {
         final String url = serviceUrl() + PROD_COMPARISON_CHART;
         final TypeReference< QueryResponseDTO< JsonNode > > queryRespTypeRef = new TypeReference<QueryResponseDTO< JsonNode >>() {};
-        final TypeReference< ProdComparisonChartResponse > planRespTypeRef = new TypeReference<ProdComparisonChartResponse>(){};
+        final TypeReference< ProdComparisonChartResponse > chartRespTypeRef = new TypeReference<ProdComparisonChartResponse>(){};
         // Same two-step unwrapping as getPlanPastData, with a single chart response as the result
         // type.
         return wsClient.url(url).post(Json.toJson(prodChartRequest))
             .thenCompose(r-> completedFuture(new ObjectMapper().convertValue(r.asJson(), queryRespTypeRef)))
-            .thenApply(r->new ObjectMapper().convertValue(r.getResult(), planRespTypeRef));
+            .thenApply(r->new ObjectMapper().convertValue(r.getResult(), chartRespTypeRef));
     }
     private String serviceUrl() {
         // The base URL is read from configuration on every call, so a changed setting takes effect
